@@ -1,0 +1,4 @@
+package fendaren;
+
+public class BlockMapLoadObjects {
+}
