@@ -1,0 +1,25 @@
+package fendaren;
+
+import java.io.Serializable;
+
+/**
+ * a named bonus that adds its value to a score
+ */
+public class HighScoreBonus implements Serializable {
+
+    private String name;
+    private int value;
+
+    public HighScoreBonus(String name, int value) {
+        this.name = name;
+        this.value = value;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public int getValue() {
+        return value;
+    }
+}
