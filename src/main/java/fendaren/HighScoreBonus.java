@@ -7,6 +7,8 @@ import java.io.Serializable;
  */
 public class HighScoreBonus implements Serializable {
 
+    private static final long serialVersionUID = 1L;
+
     private String name;
     private int value;
 
