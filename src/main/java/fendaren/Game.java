@@ -27,7 +27,7 @@ public class Game extends StateBasedGame
 
     addState(errorState);
     addState(new GameLevelChooserState(LVLCHOOSERSTATEID, "/data/levelchooser.tmx"));
-    GameMenuState mainMenuState = new GameMenuState(MAINMENUSTATEID, settings.displayWidth / 2f, settings.displayHight / 2.5f, 20f);
+    GameMenuState mainMenuState = new GameMenuState(MAINMENUSTATEID, settings.displayWidth / 2f, settings.displayHight / 2.5f, 20f, settings);
     addState(mainMenuState);
     GameHighScoreState gameHighScoreState = new GameHighScoreState(HIGHSCORESTATEID);
     addState(gameHighScoreState);

@@ -95,8 +95,9 @@ public class GameMenuState extends BasicGameState {
      * @param centerXPosition this x-position marks the center most point of all menuitems.
      * @param topYPosition this y-position marks the beginning of the first menu item.
      * @param ySpaceBetweenItems the space between the different menu items.
+     * @param settings the game's settings, the same that the GameState uses.
      */
-    public GameMenuState(int stateID, float centerXPosition, float topYPosition, float ySpaceBetweenItems) {
+    public GameMenuState(int stateID, float centerXPosition, float topYPosition, float ySpaceBetweenItems, Settings settings) {
         // ID is given by the caller
         this.stateID = stateID;
         // starte with showing the main menu
@@ -105,8 +106,8 @@ public class GameMenuState extends BasicGameState {
         this.centerXPosition = centerXPosition;
         this.topYPosition = topYPosition;
         this.ySpaceBetweenItems = ySpaceBetweenItems;
-        // new Settings
-        this.settings = new Settings();
+        // the game's settings
+        this.settings = settings;
         // and new levelsettings
         this.settingsLevel = new SettingsLevel(settings);
     }
@@ -143,6 +144,23 @@ public class GameMenuState extends BasicGameState {
                     AbstractMenuItem item) throws SlickException {
                 // switch state
                 currentState = STATES.CHOOSELEVEL;
+            }
+        });
+        // add new item, which enters the level chooser
+        main.addItem("Level Chooser", unicodeFont, new MenuActionActivated() {
+
+            /** switch to the level chooser state.
+             * 
+             * @param gc unneeded in this case
+             * @param sbg used to enter the level chooser state
+             * @param item unneeded in this case
+             * @throws SlickException can be thrown by called methods
+             */
+            @Override
+            public void execute(GameContainer gc,
+                    StateBasedGame sbg,
+                    AbstractMenuItem item) throws SlickException {
+                sbg.enterState(Game.LVLCHOOSERSTATEID);
             }
         });
         // add new item, which switch to the options menu
@@ -656,10 +674,10 @@ public class GameMenuState extends BasicGameState {
                     ((GameState) sbg.getState(1)).setLevel(
                             GeneralNumbersAndFunctions.LEVELPATH + settingsLevel.getLevelName(currI));
                     ((GameState) sbg.getState(1)).setLevel(currI);
-                    // call init again, so the new levelPath will be used
-                    ((GameState) sbg.getState(1)).init(gc, sbg);
                     // enter new state
                     sbg.enterState(1);
+                    // call init again, so the new levelPath will be used; a level that can't be loaded enters the error state instead
+                    ((GameState) sbg.getState(1)).init(gc, sbg);
                 }
 
                 /** checkf if this item is to activate of not.
