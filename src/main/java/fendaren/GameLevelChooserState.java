@@ -38,7 +38,9 @@ public class GameLevelChooserState extends BasicGameState
     catch (Exception ex)
     {
       GeneralNumbersAndFunctions.logError(ex.getMessage());
+      ((GameErrorState) game.getState(Game.ERRORSTATEID)).setLastError(ex.getMessage());
       game.enterState(Game.ERRORSTATEID);
+      return;
     }
 
     try
@@ -49,6 +51,7 @@ public class GameLevelChooserState extends BasicGameState
     catch (Exception ex)
     {
       GeneralNumbersAndFunctions.logError("GameLevelChooserState.init(): could not load player. " + ex);
+      ((GameErrorState) game.getState(Game.ERRORSTATEID)).setLastError("GameLevelChooserState.init(): could not load player. " + ex);
       game.enterState(Game.ERRORSTATEID);
     }
 
@@ -70,6 +73,8 @@ public class GameLevelChooserState extends BasicGameState
   public void update(GameContainer container, StateBasedGame game, int delta) throws SlickException
   {
     Input input = container.getInput();
+    if (input.isKeyPressed(Input.KEY_ENTER))
+      game.enterState(Game.MAINMENUSTATEID);
     Vector2f oldPosition = player.getPosition().copy();
     Vector2f position = player.getPosition();
     final int tileHeight = map.getTiledMap().getTileHeight();

@@ -138,8 +138,10 @@ public class GameState extends BasicGameState {
         } catch (Exception ex) {
             // log error
             GeneralNumbersAndFunctions.logError(ex.getMessage());
+            ((GameErrorState) game.getState(Game.ERRORSTATEID)).setLastError(ex.getMessage());
             // switch state
             game.enterState(5);
+            return;
         }
 
         // load the player
@@ -156,6 +158,7 @@ public class GameState extends BasicGameState {
         } catch (Exception ex) {
             // log the failed action
             GeneralNumbersAndFunctions.logError("GameState.init(): could not load player. " + ex);
+            ((GameErrorState) game.getState(Game.ERRORSTATEID)).setLastError("GameState.init(): could not load player. " + ex);
             // switch state
             game.enterState(5);
         }
