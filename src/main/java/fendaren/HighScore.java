@@ -10,6 +10,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.function.ToIntFunction;
 
 /**
  * keeps the scores of all levels in the file "highscore"
@@ -118,22 +119,22 @@ public class HighScore {
      * the scores of a level by total, one a line
      */
     public String getHighScoreFinal(int level) {
-        String text = "";
-        List<Score> sorted = levelScores(level, BYTOTAL);
-        for (int i = 0; i < sorted.size(); i++) {
-            text += (i + 1) + ". " + sorted.get(i).name + " " + sorted.get(i).total + "\n";
-        }
-        return text;
+        return list(level, BYTOTAL, score -> score.total);
     }
 
     /**
      * the scores of a level by time, one a line
      */
     public String getBestTime(int level) {
+        return list(level, BYTIME, score -> score.time);
+    }
+
+    // "<place>. <name> <value>", a line each, in the given order
+    private String list(int level, Comparator<Score> order, ToIntFunction<Score> value) {
         String text = "";
-        List<Score> sorted = levelScores(level, BYTIME);
+        List<Score> sorted = levelScores(level, order);
         for (int i = 0; i < sorted.size(); i++) {
-            text += (i + 1) + ". " + sorted.get(i).name + " " + sorted.get(i).time + "\n";
+            text += (i + 1) + ". " + sorted.get(i).name + " " + value.applyAsInt(sorted.get(i)) + "\n";
         }
         return text;
     }
