@@ -33,7 +33,6 @@ public class HighScore {
         private int time;
         private int completionBonus;
         private int money;
-        private ArrayList<HighScoreBonus> bonuses;
         private int level;
         private int total;
 
@@ -42,7 +41,6 @@ public class HighScore {
             this.time = time;
             this.completionBonus = completionBonus;
             this.money = money;
-            this.bonuses = new ArrayList<HighScoreBonus>(bonuses);
             this.level = level;
             total = completionBonus + money;
             for (HighScoreBonus bonus : bonuses) {
@@ -51,17 +49,15 @@ public class HighScore {
         }
 
         /**
-         * name, time, each part and the total, one per line
+         * name, time, each part, the sum of the bonuses and the total, one per line: six lines
          */
         @Override
         public String toString() {
-            String text = name + "\nTime: " + time
+            return name + "\nTime: " + time
                     + "\nCompletion Bonus: " + completionBonus
-                    + "\nMoney: " + money;
-            for (HighScoreBonus bonus : bonuses) {
-                text += "\n" + bonus.getName() + ": " + bonus.getValue();
-            }
-            return text + "\nTotal: " + total;
+                    + "\nMoney: " + money
+                    + "\nBonuses: " + (total - completionBonus - money)
+                    + "\nTotal: " + total;
         }
     }
 

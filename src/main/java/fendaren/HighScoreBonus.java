@@ -17,10 +17,6 @@ public class HighScoreBonus implements Serializable {
         this.value = value;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public int getValue() {
         return value;
     }

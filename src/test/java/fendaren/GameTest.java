@@ -118,7 +118,7 @@ public class GameTest {
         assertEquals(Game.HIGHSCORESTATEID, state());
         String score = game.drawn();
         assertTrue(score, score.contains("sam\nTime: "));
-        assertTrue(score, score.contains("Money: 10\nSecret Exit Bonus: 150\n"));
+        assertTrue(score, score.contains("Money: 10\nBonuses: 475\n"));
         assertTrue(score, score.contains("Place Score: 1\nPlace Time: 1\n"));
         assertTrue(log("lvlCompleteLog").get(0).contains(";data/levels/lvl1The.Beginning.tmx;"));
         assertTrue("kept for the next start", new SettingsLevel(new Settings()).isLevelOpen(2));

@@ -26,7 +26,7 @@ public class HighScoreTest {
                 new HighScoreBonus("Secret Exit Bonus", 150),
                 new HighScoreBonus("All Gear Bonus", 200)), 1);
         assertEquals("sam\nTime: 12\nCompletion Bonus: 200\nMoney: 15\n"
-                + "Secret Exit Bonus: 150\nAll Gear Bonus: 200\nTotal: 565",
+                + "Bonuses: 350\nTotal: 565",
                 highScore.getLastScore().toString());
     }
 
