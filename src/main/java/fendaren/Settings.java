@@ -69,19 +69,19 @@ public class Settings {
             return;
         }
 
-        playerName = properties.getProperty(PLAYERNAMEKEY);
+        playerName = properties.getProperty(PLAYERNAMEKEY, playerName);
         sound = Boolean.parseBoolean(properties.getProperty(SOUNDKEY));
         skipIntro = Boolean.parseBoolean(properties.getProperty(SKIPINTROKEY));
-        displayWidth = Integer.parseInt(properties.getProperty(DISPLAYWIDTHKEY));
-        displayHight = Integer.parseInt(properties.getProperty(DISPLAYHIGTHKEY));
+        displayWidth = Integer.parseInt(properties.getProperty(DISPLAYWIDTHKEY, String.valueOf(displayWidth)));
+        displayHight = Integer.parseInt(properties.getProperty(DISPLAYHIGTHKEY, String.valueOf(displayHight)));
         fullscreen = Boolean.parseBoolean(properties.getProperty(FULLSCREENKEY));
         debug = Boolean.parseBoolean(properties.getProperty(DEBUGKEY));
         mouseEnabled = Boolean.parseBoolean(properties.getProperty(MOUSEENABLEDKEY));
-        aiToUse = Integer.parseInt(properties.getProperty(AITOUSEKEY));
-        openLevels = Integer.parseInt(properties.getProperty(OPENLEVELSKEY));
-        logPosition = Boolean.parseBoolean(properties.getProperty(LOGPOSITIONKEY));
-        logDeath = Boolean.parseBoolean(properties.getProperty(LOGDEATHKEY));
-        logLvlComplete = Boolean.parseBoolean(properties.getProperty(LOGLVLCOMPLETEKEY));
+        aiToUse = Integer.parseInt(properties.getProperty(AITOUSEKEY, String.valueOf(aiToUse)));
+        openLevels = Integer.parseInt(properties.getProperty(OPENLEVELSKEY, String.valueOf(openLevels)));
+        logPosition = Boolean.parseBoolean(properties.getProperty(LOGPOSITIONKEY, String.valueOf(logPosition)));
+        logDeath = Boolean.parseBoolean(properties.getProperty(LOGDEATHKEY, String.valueOf(logDeath)));
+        logLvlComplete = Boolean.parseBoolean(properties.getProperty(LOGLVLCOMPLETEKEY, String.valueOf(logLvlComplete)));
     }
 
     private void setAndSaveSettings() {

@@ -85,6 +85,18 @@ public class GameTest {
     }
 
     @Test
+    public void aSettingsFileWithoutSomeKeysKeepsTheirDefaults() throws Exception {
+        // as an older version could have written it: no name, display size, ai or log keys
+        Files.write(Paths.get("settings"), List.of("openLevels=2"));
+        Settings settings = new Settings();
+        assertEquals(600, settings.getDisplayWidth());
+        assertTrue(settings.isLogDeath());
+        settings.setSound(true);
+        assertEquals("sam", new Settings().getPlayerName());
+        assertTrue(new SettingsLevel(new Settings()).isLevelOpen(2));
+    }
+
+    @Test
     public void aLevelThatCannotBeLoadedShowsItsErrorAndEnterLeadsToTheMenu() throws Exception {
         File broken = new File(GeneralNumbersAndFunctions.LEVELPATH + "lvl6Broken.tmx");
         try (FileWriter writer = new FileWriter(broken)) {
