@@ -30,7 +30,7 @@ public class CollisionBlockMoving extends CollisionBlock
     points = new ArrayList<>();
     points.add(new Point(startX, startY));
     int yOnLine = startY;
-    for (int xOnLine = startX; xOnLine < endX && yOnLine < endY; xOnLine += speed, yOnLine = (int) (m * xOnLine + c))
+    for (int xOnLine = startX; xOnLine < endX && yOnLine <= endY; xOnLine += speed, yOnLine = (int) (m * xOnLine + c))
     {
       points.add(new Point(xOnLine, yOnLine));
     }
@@ -50,7 +50,7 @@ public class CollisionBlockMoving extends CollisionBlock
       else
         movingForwards = false;
     }
-    else if (currentPosition - 1 > 0)
+    else if (currentPosition > 0)
     {
       currentPosition--;
     }
