@@ -196,11 +196,11 @@ public class GameMenuState extends BasicGameState {
                     StateBasedGame sbg,
                     AbstractMenuItem item) throws SlickException {
                 // cast to GameHighScoreState
-                GameHighScoreState ghss = (GameHighScoreState) sbg.getState(2);
+                GameHighScoreState ghss = (GameHighScoreState) sbg.getState(Game.HIGHSCORESTATEID);
                 // show the state
                 ghss.showState(GameHighScoreState.STATES.LISTHIGHSCORES);
                 // enter the status
-                sbg.enterState(2);
+                sbg.enterState(Game.HIGHSCORESTATEID);
             }
         });
         // add new item, which switch to the help menu
@@ -646,7 +646,7 @@ public class GameMenuState extends BasicGameState {
         // create new (active) menu
         chooselevel = new Menu(centerXPosition, 10, ySpaceBetweenItems);
         // sets the levelsettings
-        ((GameState) sbg.getState(1)).setSettingsLevel(settingsLevel);
+        ((GameState) sbg.getState(Game.GAMEPLAYSTATEID)).setSettingsLevel(settingsLevel);
         // string array
         String[] lvl = new String[settingsLevel.getNumberOfLevels()];
         for (int i = 0; i < lvl.length; i++) {
@@ -671,13 +671,13 @@ public class GameMenuState extends BasicGameState {
                         StateBasedGame sbg,
                         AbstractMenuItem item) throws SlickException {
                     // set the level to play
-                    ((GameState) sbg.getState(1)).setLevel(
+                    ((GameState) sbg.getState(Game.GAMEPLAYSTATEID)).setLevel(
                             GeneralNumbersAndFunctions.LEVELPATH + settingsLevel.getLevelName(currI));
-                    ((GameState) sbg.getState(1)).setLevel(currI);
+                    ((GameState) sbg.getState(Game.GAMEPLAYSTATEID)).setLevel(currI);
                     // enter new state
-                    sbg.enterState(1);
+                    sbg.enterState(Game.GAMEPLAYSTATEID);
                     // call init again, so the new levelPath will be used; a level that can't be loaded enters the error state instead
-                    ((GameState) sbg.getState(1)).init(gc, sbg);
+                    ((GameState) sbg.getState(Game.GAMEPLAYSTATEID)).init(gc, sbg);
                 }
 
                 /** checkf if this item is to activate of not.

@@ -140,7 +140,7 @@ public class GameState extends BasicGameState {
             GeneralNumbersAndFunctions.logError(ex.getMessage());
             ((GameErrorState) game.getState(Game.ERRORSTATEID)).setLastError(ex.getMessage());
             // switch state
-            game.enterState(5);
+            game.enterState(Game.ERRORSTATEID);
             return;
         }
 
@@ -160,7 +160,7 @@ public class GameState extends BasicGameState {
             GeneralNumbersAndFunctions.logError("GameState.init(): could not load player. " + ex);
             ((GameErrorState) game.getState(Game.ERRORSTATEID)).setLastError("GameState.init(): could not load player. " + ex);
             // switch state
-            game.enterState(5);
+            game.enterState(Game.ERRORSTATEID);
         }
         // init canonballs
         canonBalls = new ArrayList<>();
@@ -267,7 +267,7 @@ public class GameState extends BasicGameState {
                 // the player died !
                 playerDied();
                 // go to menu
-                game.enterState(0);
+                game.enterState(Game.MAINMENUSTATEID);
             }
             // check if level was completed, a value different to zero indicates
             // finish
@@ -277,10 +277,10 @@ public class GameState extends BasicGameState {
                 // do the stuff needed on completeion (like adding highscore)
                 levelComplete(lvlComplete);
                 // cast and run game end/highscore state
-                ((GameHighScoreState) game.getState(2)).showState(
+                ((GameHighScoreState) game.getState(Game.HIGHSCORESTATEID)).showState(
                         GameHighScoreState.STATES.SHOWRECENT);
                 // enter
-                game.enterState(2);
+                game.enterState(Game.HIGHSCORESTATEID);
             }
         }
     }
