@@ -63,25 +63,25 @@ public class BlockMap {
         for (int i = 0; i < mapWidth; i++) {
             for (int j = 0; j < mapHeight; j++) {
 
-                tileID = tiledMap.getTileId(i, j, 0);
+                tileID = tiledMap.getTileId(i, j, COLLISIONLAYERID);
 
-                if (tileID == 1)
+                if (tileID == COLLISIONTILEID)
                     collisionBlocks.add(new CollisionBlock(i * tileWidth, j * tileHeight, tileWidth, tileHeight));
-                else if (tileID == 5) {
+                else if (tileID == KILLTILEID) {
                     killBlocks.add(new CollisionBlock(i * tileWidth, j * tileHeight, tileWidth, tileHeight));
                 }
 
-                tileID = tiledMap.getTileId(i, j, 2);
+                tileID = tiledMap.getTileId(i, j, LVLCOMPLETE1LAYERID);
                 if (tileID > 0) {
 
                     lvlEndBlocks1.add(new CollisionBlock(i * tileWidth, j * tileHeight, tileWidth, tileHeight));
                 }
-                tileID = tiledMap.getTileId(i, j, 3);
+                tileID = tiledMap.getTileId(i, j, LVLCOMPLETE2LAYERID);
                 if (tileID > 0) {
                     lvlEndBlocks2.add(new CollisionBlock(i * tileWidth, j * tileHeight, tileWidth, tileHeight));
                 }
                 try {
-                    tileID = tiledMap.getTileId(i, j, 4);
+                    tileID = tiledMap.getTileId(i, j, WATERLAYERID);
                     if (tileID > 0) {
                         waterBlocks.add(new CollisionBlock(i * tileWidth, j * tileHeight, tileWidth, tileHeight));
                     }
@@ -92,8 +92,8 @@ public class BlockMap {
 
         //set tileset images to transparent images
         try {
-            tiledMap.findTileSet(1).setTileSetImage(new Image(IMAGEPATH + TRANSPARENTIMG));
-            tiledMap.findTileSet(5).setTileSetImage(new Image(IMAGEPATH + TRANSPARENTIMG));
+            tiledMap.findTileSet(COLLISIONTILEID).setTileSetImage(new Image(IMAGEPATH + TRANSPARENTIMG));
+            tiledMap.findTileSet(KILLTILEID).setTileSetImage(new Image(IMAGEPATH + TRANSPARENTIMG));
         } catch (SlickException e) {
             GeneralNumbersAndFunctions.logError(getClass().getCanonicalName() + ": could not load " + IMAGEPATH + TRANSPARENTIMG + ": " + e);
         }
