@@ -133,7 +133,7 @@ public class BlockMap {
 
     public List<Collectable> loadGear() {
 
-        List gearList = new ArrayList();
+        List<Collectable> gearList = new ArrayList<Collectable>();
         if (tiledMap.getObjectCount(GEARGROUPID) <= 0)
             return gearList;
         Image img;
@@ -170,7 +170,7 @@ public class BlockMap {
 
     public List<Canon> loadCanons() {
 
-        List canonList = new ArrayList();
+        List<Canon> canonList = new ArrayList<Canon>();
         if (tiledMap.getObjectCount(CANONGROUPID) <= 0)
             return canonList;
 
@@ -193,7 +193,7 @@ public class BlockMap {
                 img = imageBuffer.getImage();
             }
 
-            float scale = ((float) tiledMap.getObjectWidth(CANONGROUPID, 0) / (float) img.getWidth());
+            float scale = (float) tiledMap.getObjectWidth(CANONGROUPID, 0) / img.getWidth();
             img = img.getScaledCopy(scale);
 
             Image ballImage;

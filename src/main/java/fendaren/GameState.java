@@ -192,7 +192,7 @@ public class GameState extends BasicGameState {
             StateBasedGame game, int delta) throws SlickException {
         if (settings.logPosition) {
             // log position once every 100 updates
-            myUpdates = (int) ((float) updates / 100f);
+            myUpdates = (int) (updates / 100f);
             if (myUpdates != oldUpdates) {
                 GeneralNumbersAndFunctions.logPosition(level + ";" + (int) player.position.x + " "
                         + (int) player.position.y);
@@ -306,7 +306,7 @@ public class GameState extends BasicGameState {
         // possible logging
         if (settings.logLvlComplete) {
             // log level, updates
-            GeneralNumbersAndFunctions.logLevelComplete(level + ";" + (int) ((float) updates / 100f));
+            GeneralNumbersAndFunctions.logLevelComplete(level + ";" + (int) (updates / 100f));
         }
         // opens the next level for the player
         settingsLevel.openLevel(lvlPlaying + 1);
@@ -335,7 +335,7 @@ public class GameState extends BasicGameState {
          * Add the new highscore
          */
         highscore.addHighScore(player.getName(),
-                (int) ((float) updates / 100f),
+                (int) (updates / 100f),
                 200/*Completion Bonus*/,
                 player.getMoney(),
                 bonuses, lvlPlaying);
@@ -348,7 +348,7 @@ public class GameState extends BasicGameState {
      */
     private void ckeckCollected() {
         // holds the to-remove-list
-        List remove = new ArrayList();
+        List<Collectable> remove = new ArrayList<>();
         // check the gear
         for (Collectable collectable : gear) {
             // if the object is close, check colision
@@ -378,7 +378,7 @@ public class GameState extends BasicGameState {
             }
         }
         // holds the to-remove-list
-        List remove = new ArrayList();
+        List<CanonBall> remove = new ArrayList<>();
         for (CanonBall canonBall : canonBalls) {
             int move = canonBall.move(map, player);
             if (move == 2) {
@@ -428,7 +428,7 @@ public class GameState extends BasicGameState {
             g.setBackground(Color.black);
         }
         // draw the map along with the elapsed time and the player's money
-        camera.drawMap(g, Integer.toString((int) ((float) updates / 100f)),
+        camera.drawMap(g, Integer.toString((int) (updates / 100f)),
                 Integer.toString(player.getMoney()));
         // now use the camera's positions
         camera.translateGraphics();
