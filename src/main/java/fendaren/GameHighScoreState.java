@@ -152,7 +152,7 @@ public class GameHighScoreState extends BasicGameState
           amountLevels++;
       }
     }
-    UnicodeFont font = new UnicodeFont(new Font("arial", java.awt.Font.ITALIC, 40), 40, true, true);
+    UnicodeFont font = new UnicodeFont(new Font("arial", Font.ITALIC, 40), 40, true, true);
     chooselevel = new Menu(container.getWidth() / 2f, 45, 20);
 
     String[] lvl = new String[amountLevels];

@@ -114,7 +114,7 @@ public class GameMenuState extends BasicGameState {
 
     /**
      * ID is given by constructor
-     * @see GameMenuState(int, float, float, float)
+     * @see GameMenuState(int, float, float, float, Settings)
      * @return the ID of this GameState. Useful for layer
      *         based-game-changes of state
      */
@@ -360,7 +360,7 @@ public class GameMenuState extends BasicGameState {
                     AbstractMenuItem item) throws SlickException {
                 UnicodeFont nuFont;
 
-                nuFont = new UnicodeFont(new Font("Serif", 0, 20));
+                nuFont = new UnicodeFont(new Font("Serif", Font.PLAIN, 20));
                 nuFont.addAsciiGlyphs();
                 nuFont.addGlyphs("1234567890,.?-+<>");
                 nuFont.getEffects().add(new ColorEffect());
@@ -724,7 +724,7 @@ public class GameMenuState extends BasicGameState {
     public void init(GameContainer container, StateBasedGame sbg) throws SlickException {
         // create new font object used to display the menu
         try {
-            unicodeFont = new UnicodeFont(new Font("Serif", 0, 9));
+            unicodeFont = new UnicodeFont(new Font("Serif", Font.PLAIN, 9));
             unicodeFont.addAsciiGlyphs();
             unicodeFont.addGlyphs("1234567890,.?-+<>");
             unicodeFont.getEffects().add(new ColorEffect());
